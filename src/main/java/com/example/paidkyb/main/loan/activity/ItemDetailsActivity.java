@@ -272,6 +272,7 @@ public class ItemDetailsActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && SystemParams.getInstance().getInt("first_return", 0) == 0 && SystemParams.getInstance().isPageFirstStartUp(ItemDetailsActivity.this)) {
             initDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -418,7 +418,7 @@ public class WebViewActivity extends BaseActivity {
 
                 }else if (bean.getList().get(0).getLinkStatus()==2){
                     Intent intent = new Intent(WebViewActivity.this, ItemDetailsActivity.class);
-                    intent.putExtra("id",bean.getList().get(0).getId());
+                    intent.putExtra("id",String.valueOf(bean.getList().get(0).getId()));
                     startActivity(intent);
                 }
                finish();
@@ -436,7 +436,7 @@ public class WebViewActivity extends BaseActivity {
 
                 }else if (bean.getList().get(1).getLinkStatus()==2){
                     Intent intent = new Intent(WebViewActivity.this, ItemDetailsActivity.class);
-                    intent.putExtra("id",bean.getList().get(1).getId());
+                    intent.putExtra("id",String.valueOf(bean.getList().get(1).getId()));
                     startActivity(intent);
                 }
                 finish();
@@ -454,7 +454,7 @@ public class WebViewActivity extends BaseActivity {
 
                 }else if (bean.getList().get(2).getLinkStatus()==2){
                     Intent intent = new Intent(WebViewActivity.this, ItemDetailsActivity.class);
-                    intent.putExtra("id",bean.getList().get(2).getId());
+                    intent.putExtra("id",String.valueOf(bean.getList().get(2).getId()));
                     startActivity(intent);
                 }
                 finish();
@@ -530,7 +530,7 @@ public class WebViewActivity extends BaseActivity {
 
                 }else if (bean.getList().get(0).getLinkStatus()==2){
                     Intent intent = new Intent(WebViewActivity.this, ItemDetailsActivity.class);
-                    intent.putExtra("id",bean.getList().get(0).getId());
+                    intent.putExtra("id",String.valueOf(bean.getList().get(0).getId()));
                     startActivity(intent);
                 }
                 finish();
@@ -547,7 +547,7 @@ public class WebViewActivity extends BaseActivity {
 
                 }else if (bean.getList().get(1).getLinkStatus()==2){
                     Intent intent = new Intent(WebViewActivity.this, ItemDetailsActivity.class);
-                    intent.putExtra("id",bean.getList().get(1).getId());
+                    intent.putExtra("id",String.valueOf(bean.getList().get(1).getId()));
                     startActivity(intent);
                 }
                 finish();
@@ -564,7 +564,7 @@ public class WebViewActivity extends BaseActivity {
 
                 }else if (bean.getList().get(2).getLinkStatus()==2){
                     Intent intent = new Intent(WebViewActivity.this, ItemDetailsActivity.class);
-                    intent.putExtra("id",bean.getList().get(2).getId());
+                    intent.putExtra("id",String.valueOf(bean.getList().get(2).getId()));
                     startActivity(intent);
                 }
                 finish();

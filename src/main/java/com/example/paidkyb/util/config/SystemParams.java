@@ -1,0 +1,54 @@
+package com.example.paidkyb.util.config;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import org.xutils.x;
+
+public class SystemParams {
+    private static final SystemParams instance = new SystemParams();
+
+    public static SystemParams getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences preferences() {
+        return x.app().getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defValue) {
+        return preferences().getString(key, defValue);
+    }
+
+    public void setString(String key, String value) {
+        preferences().edit().putString(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return preferences().getInt(key, defValue);
+    }
+
+    public void setInt(String key, int value) {
+        preferences().edit().putInt(key, value).apply();
+    }
+
+    public boolean isLoginiIn() {
+        return !TextUtils.isEmpty(getString("userID"));
+    }
+
+    //记录页面的启动次数
+    public void countPageStartUp(Activity activity) {
+        String key = "start_up_" + activity.getClass().getName();
+        setInt(key, getInt(key, 0) + 1);
+    }
+
+    public boolean isPageFirstStartUp(Activity activity) {
+        return getInt("start_up_" + activity.getClass().getName(), 0) == 1;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Umeng analytics SDK's MobclickAgent: events are only logged.
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class MobclickAgent {
+    private MobclickAgent() {}
+
+    public static void onEvent(Context context, String eventId) {
+        Log.i("MobclickAgent", "onEvent: " + eventId);
+    }
+}

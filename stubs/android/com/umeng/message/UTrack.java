@@ -1,0 +1,21 @@
+// Stand-in for the Umeng push SDK's UTrack: message clicks are only logged.
+package com.umeng.message;
+
+import android.content.Context;
+import android.util.Log;
+import com.umeng.message.entity.UMessage;
+
+public final class UTrack {
+    private static UTrack instance;
+
+    private UTrack() {}
+
+    public static synchronized UTrack getInstance(Context context) {
+        if (instance == null) instance = new UTrack();
+        return instance;
+    }
+
+    public void trackMsgClick(UMessage msg) {
+        Log.i("UTrack", "trackMsgClick: " + (msg == null ? null : msg.json));
+    }
+}
