@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.example.paidkyb.util.config.SystemParams;
+
 import org.xutils.x;
 
 import java.util.HashSet;
@@ -19,6 +21,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         x.Ext.init(this);
+        SystemParams.init(this);
     }
 
     public static void addActivitySet(Activity activity) {

@@ -5,17 +5,16 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import org.xutils.x;
-
 public class SystemParams {
     private static final SystemParams instance = new SystemParams();
+    private static SharedPreferences preferences;
+
+    public static void init(Context context) {
+        preferences = context.getSharedPreferences("config", Context.MODE_PRIVATE);
+    }
 
     public static SystemParams getInstance() {
         return instance;
-    }
-
-    private SharedPreferences preferences() {
-        return x.app().getSharedPreferences("config", Context.MODE_PRIVATE);
     }
 
     public String getString(String key) {
@@ -23,19 +22,19 @@ public class SystemParams {
     }
 
     public String getString(String key, String defValue) {
-        return preferences().getString(key, defValue);
+        return preferences.getString(key, defValue);
     }
 
     public void setString(String key, String value) {
-        preferences().edit().putString(key, value).apply();
+        preferences.edit().putString(key, value).apply();
     }
 
     public int getInt(String key, int defValue) {
-        return preferences().getInt(key, defValue);
+        return preferences.getInt(key, defValue);
     }
 
     public void setInt(String key, int value) {
-        preferences().edit().putInt(key, value).apply();
+        preferences.edit().putInt(key, value).apply();
     }
 
     public boolean isLoginiIn() {

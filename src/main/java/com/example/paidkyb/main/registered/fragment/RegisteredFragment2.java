@@ -129,8 +129,8 @@ public class RegisteredFragment2 extends BaseFragment {
         double num2 = 0.0003;//利率
         double term1 = 7;//期限 可变
         double term2 = 14;
-        int interest1 = (int) (num1 * num2 * term1);
-        int interest2 = (int) (num1 * num2 * term2);
+        int interest1 = (int) (num1 * (num2 * term1));
+        int interest2 = (int) (num1 * (num2 * term2));
         index_l_text2.setText(interest1 + "元");
         index_r_text2.setText(interest2 + "元");
         index_l_text1.setText((int) (num1 - interest1) + "元");
