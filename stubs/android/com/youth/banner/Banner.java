@@ -1,4 +1,5 @@
-// Stand-in for the youth banner library's Banner: a ViewPager of images with optional autoplay.
+// Stand-in for the youth banner library's Banner: a ViewPager with one page per image, shown through
+// the image loader, that pages on its own every delay while autoplay is on. It draws no indicator.
 package com.youth.banner;
 
 import android.content.Context;
@@ -18,21 +19,16 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
     private final ViewPager pager;
-    private final List<Object> images = new ArrayList<>();
     private final List<ImageView> pages = new ArrayList<>();
+    private List<?> images = new ArrayList<>();
     private ImageLoader imageLoader;
     private OnBannerListener listener;
     private boolean autoPlay = true;
     private int delayTime = 2000;
-    private int bannerStyle;
-    private int indicatorGravity;
     private final Runnable autoTask = new Runnable() {
         @Override
         public void run() {
-            int count = pages.size();
-            if (!autoPlay || count <= 1) return;
-            int next = pager.getCurrentItem() + 1;
-            pager.setCurrentItem(next >= count ? 0 : next);
+            pager.setCurrentItem((pager.getCurrentItem() + 1) % pages.size());
             postDelayed(this, delayTime);
         }
     };
@@ -48,56 +44,74 @@ public class Banner extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public Banner setBannerStyle(int style) { bannerStyle = style; return this; }
+    public Banner setBannerStyle(int style) {
+        return this;
+    }
+
+    public Banner setIndicatorGravity(int gravity) {
+        return this;
+    }
 
     public Banner setBannerAnimation(ViewPager.PageTransformer transformer) {
         pager.setPageTransformer(true, transformer);
         return this;
     }
 
-    public Banner setImageLoader(ImageLoader loader) { imageLoader = loader; return this; }
-
-    public Banner isAutoPlay(boolean autoPlay) { this.autoPlay = autoPlay; return this; }
-
-    public Banner setDelayTime(int delayTime) { this.delayTime = delayTime; return this; }
-
-    public Banner setIndicatorGravity(int gravity) { indicatorGravity = gravity; return this; }
-
-    public Banner setImages(List<?> list) {
-        images.clear();
-        if (list != null) images.addAll(list);
+    public Banner setImageLoader(ImageLoader loader) {
+        imageLoader = loader;
         return this;
     }
 
-    public Banner setOnBannerListener(OnBannerListener l) { listener = l; return this; }
+    public Banner isAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+        return this;
+    }
+
+    public Banner setDelayTime(int delayTime) {
+        this.delayTime = delayTime;
+        return this;
+    }
+
+    public Banner setImages(List<?> images) {
+        this.images = images;
+        return this;
+    }
+
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        this.listener = listener;
+        return this;
+    }
 
     public Banner start() {
         pages.clear();
         for (int i = 0; i < images.size(); i++) {
             final int position = i;
-            ImageView iv = new ImageView(getContext());
-            iv.setScaleType(ImageView.ScaleType.FIT_XY);
-            iv.setOnClickListener(new OnClickListener() {
+            ImageView page = new ImageView(getContext());
+            page.setScaleType(ImageView.ScaleType.FIT_XY);
+            page.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) listener.OnBannerClick(position);
                 }
             });
-            if (imageLoader != null) imageLoader.displayImage(getContext(), images.get(i), iv);
-            pages.add(iv);
+            imageLoader.displayImage(getContext(), images.get(i), page);
+            pages.add(page);
         }
         pager.setAdapter(new PagerAdapter() {
             @Override
-            public int getCount() { return pages.size(); }
+            public int getCount() {
+                return pages.size();
+            }
 
             @Override
-            public boolean isViewFromObject(View view, Object object) { return view == object; }
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View v = pages.get(position);
-                container.addView(v);
-                return v;
+                container.addView(pages.get(position));
+                return pages.get(position);
             }
 
             @Override

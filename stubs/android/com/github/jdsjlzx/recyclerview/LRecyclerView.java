@@ -1,4 +1,5 @@
-// Stand-in for the LRecyclerView library's LRecyclerView: pull-to-refresh and load-more RecyclerView.
+// Stand-in for the LRecyclerView library's LRecyclerView: a RecyclerView that refreshes on a pull
+// down at the top and loads more on reaching the end, unless no-more is set.
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -13,11 +14,9 @@ public class LRecyclerView extends RecyclerView {
     private static final float PULL_DISTANCE = 100f;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
-    private LRecyclerViewAdapter wrapper;
-    private String loadingHint = "正在加载...";
-    private String noMoreHint = "没有更多了";
-    private boolean refreshing, loading, noMore, pulling;
-    private float downY = -1;
+    private String loadingHint = "", noMoreHint = "";
+    private boolean loading, noMore;
+    private float downY;
 
     public LRecyclerView(Context context) {
         super(context);
@@ -27,78 +26,45 @@ public class LRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setOnRefreshListener(OnRefreshListener l) { refreshListener = l; }
+    public void setOnRefreshListener(OnRefreshListener l) {
+        refreshListener = l;
+    }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener l) { loadMoreListener = l; }
+    public void setOnLoadMoreListener(OnLoadMoreListener l) {
+        loadMoreListener = l;
+    }
 
     public void setFooterViewHint(String loading, String noMore) {
         loadingHint = loading;
         noMoreHint = noMore;
-        if (this.noMore) setFooterText(noMoreHint);
-        else if (this.loading) setFooterText(loadingHint);
-    }
-
-    @Override
-    public void setAdapter(Adapter adapter) {
-        wrapper = adapter instanceof LRecyclerViewAdapter ? (LRecyclerViewAdapter) adapter : null;
-        super.setAdapter(adapter);
     }
 
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
-        if (noMore) {
-            loading = false;
-            setFooterText(noMoreHint);
-        } else {
-            setFooterText("");
-        }
+        loading = false;
+        setFooterText(noMore ? noMoreHint : "");
     }
 
     public void refreshComplete(int pageSize) {
         loading = false;
-        refreshing = false;
         if (!noMore) setFooterText("");
     }
 
     private void setFooterText(String text) {
-        if (wrapper != null) wrapper.setFooterText(text);
+        if (getAdapter() instanceof LRecyclerViewAdapter) ((LRecyclerViewAdapter) getAdapter()).setFooterText(text);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        // A child may consume ACTION_DOWN, so note its position here too.
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = e.getY();
-            pulling = false;
-        }
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) downY = e.getY();
         return super.onInterceptTouchEvent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        switch (e.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = e.getY();
-                pulling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (downY < 0) downY = e.getY();
-                if (!canScrollVertically(-1) && e.getY() - downY > PULL_DISTANCE) pulling = true;
-                break;
-            case MotionEvent.ACTION_UP:
-                if (pulling && !refreshing) {
-                    refreshing = true;
-                    if (refreshListener != null) refreshListener.onRefresh();
-                }
-                pulling = false;
-                downY = -1;
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                pulling = false;
-                downY = -1;
-                break;
-            default:
-                break;
+        if (e.getActionMasked() == MotionEvent.ACTION_UP && e.getY() - downY > PULL_DISTANCE
+                && !canScrollVertically(-1) && refreshListener != null) {
+            refreshListener.onRefresh();
         }
         return super.onTouchEvent(e);
     }
@@ -106,8 +72,7 @@ public class LRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && !canScrollVertically(1) && !loading && !noMore && !refreshing
-                && loadMoreListener != null) {
+        if (dy > 0 && !canScrollVertically(1) && !loading && !noMore && loadMoreListener != null) {
             loading = true;
             setFooterText(loadingHint);
             loadMoreListener.onLoadMore();

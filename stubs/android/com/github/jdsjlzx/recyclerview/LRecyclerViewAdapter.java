@@ -1,4 +1,5 @@
-// Stand-in for the LRecyclerView library's LRecyclerViewAdapter: wraps an adapter and adds a footer row.
+// Stand-in for the LRecyclerView library's LRecyclerViewAdapter: wraps an adapter, follows its data
+// changes, adds a footer row for the list's hints and reports row clicks.
 package com.github.jdsjlzx.recyclerview;
 
 import android.support.v7.widget.GridLayoutManager;
@@ -10,38 +11,40 @@ import android.widget.TextView;
 
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 
-import java.util.List;
-
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int TYPE_FOOTER = Integer.MIN_VALUE + 1;
+    private static final int TYPE_FOOTER = Integer.MIN_VALUE;
     private final RecyclerView.Adapter inner;
     private OnItemClickListener clickListener;
     private TextView footerView;
-    private CharSequence footerText = "";
+    private String footerText = "";
 
     public LRecyclerViewAdapter(RecyclerView.Adapter inner) {
         this.inner = inner;
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override public void onChanged() { notifyDataSetChanged(); }
-            @Override public void onItemRangeChanged(int start, int count) { notifyDataSetChanged(); }
-            @Override public void onItemRangeChanged(int start, int count, Object payload) { notifyDataSetChanged(); }
-            @Override public void onItemRangeInserted(int start, int count) { notifyDataSetChanged(); }
-            @Override public void onItemRangeRemoved(int start, int count) { notifyDataSetChanged(); }
-            @Override public void onItemRangeMoved(int from, int to, int count) { notifyDataSetChanged(); }
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
         });
     }
 
-    public void setOnItemClickListener(OnItemClickListener l) { clickListener = l; }
-
-    void setFooterText(CharSequence text) {
-        footerText = text == null ? "" : text;
-        if (footerView != null) footerView.setText(footerText);
+    public void setOnItemClickListener(OnItemClickListener l) {
+        clickListener = l;
     }
 
-    private boolean isFooter(int position) { return position == inner.getItemCount(); }
+    void setFooterText(String text) {
+        footerText = text;
+        if (footerView != null) footerView.setText(text);
+    }
+
+    private boolean isFooter(int position) {
+        return position == inner.getItemCount();
+    }
 
     @Override
-    public int getItemCount() { return inner.getItemCount() + 1; }
+    public int getItemCount() {
+        return inner.getItemCount() + 1;
+    }
 
     @Override
     public int getItemViewType(int position) {
@@ -51,54 +54,40 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType != TYPE_FOOTER) return inner.onCreateViewHolder(parent, viewType);
-        TextView tv = new TextView(parent.getContext());
-        tv.setGravity(Gravity.CENTER);
-        int pad = (int) (12 * parent.getResources().getDisplayMetrics().density);
-        tv.setPadding(pad, pad, pad, pad);
-        tv.setLayoutParams(new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        footerView = tv;
-        return new RecyclerView.ViewHolder(tv) { };
+        footerView = new TextView(parent.getContext());
+        footerView.setGravity(Gravity.CENTER);
+        footerView.setPadding(0, 24, 0, 24);
+        footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(footerView) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        onBindViewHolder(holder, position, null);
-    }
-
-    @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (isFooter(position)) {
-            footerView = (TextView) holder.itemView;
-            footerView.setText(footerText);
+            ((TextView) holder.itemView).setText(footerText);
             return;
         }
-        if (payloads == null) inner.onBindViewHolder(holder, position);
-        else inner.onBindViewHolder(holder, position, payloads);
+        inner.onBindViewHolder(holder, position);
         if (clickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = holder.getAdapterPosition();
-                    if (clickListener != null && pos != RecyclerView.NO_POSITION && !isFooter(pos)) {
-                        clickListener.onItemClick(holder.itemView, pos);
-                    }
+                    clickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             });
         }
     }
 
+    //表格布局中页脚占满一行
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        if (lm instanceof GridLayoutManager) {
-            final GridLayoutManager grid = (GridLayoutManager) lm;
-            final GridLayoutManager.SpanSizeLookup old = grid.getSpanSizeLookup();
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return isFooter(position) ? grid.getSpanCount() : old.getSpanSize(position);
+                    return isFooter(position) ? grid.getSpanCount() : 1;
                 }
             });
         }
