@@ -18,14 +18,14 @@ import java.util.List;
 //攻略
 public class RaiderAdapter extends RecyclerView.Adapter<RaiderAdapter.ViewHolder> {
     private Context context;
-    private List<NewHomeBean.DataBean.ArticleBean> list;
+    private List<? extends NewHomeBean.DataBean.ArticleBean> list;
     private int layoutId;
 
     public RaiderAdapter(Context context, List<NewHomeBean.DataBean.ArticleBean> list) {
         this(context, list, R.layout.item_raider);
     }
 
-    protected RaiderAdapter(Context context, List<NewHomeBean.DataBean.ArticleBean> list, int layoutId) {
+    protected RaiderAdapter(Context context, List<? extends NewHomeBean.DataBean.ArticleBean> list, int layoutId) {
         this.context = context;
         this.list = list;
         this.layoutId = layoutId;

@@ -60,18 +60,9 @@ public class NewHomeBean extends BaseData2 {
             }
         }
 
+        //产品分类:名称(title)和图标
         public static class ProdClassBean extends SectionBean<ProdClassBean.ListBean> {
-            public static class ListBean {
-                private String name;
-                private String img;
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getImg() {
-                    return img;
-                }
+            public static class ListBean extends ArticleBean {
             }
         }
 
