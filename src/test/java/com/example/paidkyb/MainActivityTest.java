@@ -72,6 +72,12 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void hotProductRowOpensItsDetails() {
+        ((RecyclerView) row(3, R.id.lrecyclerview_hot)).getChildAt(1).performClick();
+        assertEquals("2", nextStarted().getStringExtra("id"));
+    }
+
+    @Test
     public void bannerClickOpensLinkOrProduct() {
         ViewPager pager = (ViewPager) ((ViewGroup) row(1, R.id.banner)).getChildAt(0);
         pager.setCurrentItem(0);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.example.paidkyb.main.loan.activity.ItemDetailsActivity;
@@ -47,7 +48,7 @@ public class SendResultActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void listPagesToTheEndAndOpensARow() {
+    public void listPagesToTheEndRefreshesOnPullAndOpensARow() {
         SendResultActivity activity = open("7");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         RecyclerView.Adapter products = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter());
@@ -59,6 +60,11 @@ public class SendResultActivityTest extends AppTestSupport {
 
         list.scrollToPosition(0);
         shadowOf(activity.getMainLooper()).idle();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 10 : 300, 0));
+        }
+        waitFor(() -> products.getItemCount() == 7);
+
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
