@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 import com.example.paidkyb.MainActivity;
 import com.example.paidkyb.R;
+import com.youth.banner.Banner;
 
 import java.io.FileOutputStream;
 
@@ -57,6 +59,9 @@ public class AppHost {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof Banner) {
+            System.out.println("[banner: " + ((ViewPager) ((Banner) view).getChildAt(0)).getAdapter().getCount() + " images]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
