@@ -43,11 +43,14 @@ public class SystemParams {
 
     //记录页面的启动次数
     public void countPageStartUp(Activity activity) {
-        String key = "start_up_" + activity.getClass().getName();
-        setInt(key, getInt(key, 0) + 1);
+        setInt(startUpKey(activity), getInt(startUpKey(activity), 0) + 1);
     }
 
     public boolean isPageFirstStartUp(Activity activity) {
-        return getInt("start_up_" + activity.getClass().getName(), 0) == 1;
+        return getInt(startUpKey(activity), 0) == 1;
+    }
+
+    private static String startUpKey(Activity activity) {
+        return "start_up_" + activity.getClass().getName();
     }
 }

@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.example.paidkyb.R;
 import com.example.paidkyb.main.cfd.bean.NewHomeBean;
+import com.example.paidkyb.util.GlideImageLoader;
 
 import java.util.List;
 
@@ -39,7 +38,7 @@ public class RaiderAdapter extends RecyclerView.Adapter<RaiderAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tv_title.setText(list.get(position).getTitle());
-        Glide.with(context).load(list.get(position).getImg()).apply(RequestOptions.placeholderOf(R.mipmap.img_place).error(R.mipmap.img_place)).into(holder.img);
+        new GlideImageLoader().displayImage(context, list.get(position).getImg(), holder.img);
     }
 
     @Override

@@ -8,10 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.example.paidkyb.R;
 import com.example.paidkyb.main.loan.bean.HotListBean;
+import com.example.paidkyb.util.GlideImageLoader;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         holder.tv_name.setText(bean.getName());
         holder.tv_money.setText(bean.getMoney());
         holder.tv_rate.setText(bean.getRate());
-        Glide.with(context).load(bean.getLogo()).apply(RequestOptions.placeholderOf(R.mipmap.img_place).error(R.mipmap.img_place)).into(holder.img_logo);
+        new GlideImageLoader().displayImage(context, bean.getLogo(), holder.img_logo);
     }
 
     @Override
