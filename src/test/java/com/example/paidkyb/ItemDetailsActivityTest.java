@@ -18,6 +18,7 @@ import com.example.paidkyb.addfunction.WebViewActivity2;
 import com.example.paidkyb.main.loan.activity.ItemDetailsActivity;
 import com.example.paidkyb.main.loan.activity.WebViewActivity;
 import com.example.paidkyb.main.my.activity.LoginActivity;
+import com.example.paidkyb.main.registered.activity.SendResultActivity;
 import com.example.paidkyb.util.config.SystemParams;
 
 import org.junit.Test;
@@ -87,16 +88,28 @@ public class ItemDetailsActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void applyingWhenLoggedInOpensTheApplyAddress() {
-        SystemParams.getInstance().setString("userID", "7");
-        ItemDetailsActivity activity = open("2");
+    public void newUserAppliesAndFindsTheResultBeneathTheApplyPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_phone)).setText("13900000004");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        ItemDetailsActivity activity = open("4");
         activity.findViewById(R.id.send).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = shadowOf(activity).getNextStartedActivity(); // the latest start: the apply page on top
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18631/apply/2", intent.getStringExtra("url"));
-        assertEquals("信用钱包", intent.getStringExtra("title"));
-        assertEquals("2", intent.getStringExtra("prod_id"));
+        assertEquals("http://127.0.0.1:18631/apply/4", intent.getStringExtra("url"));
+        assertEquals("安心花", intent.getStringExtra("title"));
+        assertEquals("4", intent.getStringExtra("prod_id"));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        SendResultActivity page = Robolectric.buildActivity(SendResultActivity.class, result).setup().get();
+        View decor = page.getWindow().getDecorView();
+        waitFor(() -> text(decor, R.id.title).length() > 0);
+        assertEquals("提交成功！", text(decor, R.id.title));
+        assertEquals("您的借款申请已提交审核，建议您同时尝试多种借款渠道，可大幅提升借款成功率！", text(decor, R.id.texts));
     }
 
     @Test

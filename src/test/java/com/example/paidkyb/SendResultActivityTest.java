@@ -10,15 +10,11 @@ import android.widget.TextView;
 
 import com.example.paidkyb.main.loan.activity.ItemDetailsActivity;
 import com.example.paidkyb.main.registered.activity.SendResultActivity;
-import com.example.paidkyb.net.CallUrls;
-import com.example.paidkyb.net.Http;
 import com.example.paidkyb.util.config.SystemParams;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 public class SendResultActivityTest extends AppTestSupport {
 
@@ -34,35 +30,29 @@ public class SendResultActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void recentApplyIsSubmittedOlderOneFailed() {
-        assertEquals("审核失败", text(open("7"), R.id.title));
-
-        Map<String, String> apply = new HashMap<>();
-        apply.put("id", "3");
-        apply.put("member_id", "21");
-        Http.post(null, CallUrls.CLICKAPPLY, apply, null, BaseData.class, 0);
-        waitFor(() -> server.records("Prod.clickApply").stream().anyMatch(r -> r.get("member_id").equals("21")));
-        SendResultActivity submitted = open("21");
-        assertEquals("提交成功！", text(submitted, R.id.title));
-        assertEquals("您的借款申请已提交审核，建议您同时尝试多种借款渠道，可大幅提升借款成功率！", text(submitted, R.id.texts));
+    public void olderApplyFailed() {
+        SendResultActivity activity = open("7");
+        assertEquals("审核失败", text(activity, R.id.title));
+        assertEquals("抱歉，您的借款申请未通过审核!建议您尝试以下借款渠道，可大幅提升借款成功率！", text(activity, R.id.texts));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void listPagesToTheEndRefreshesOnPullAndOpensARow() {
         SendResultActivity activity = open("7");
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         RecyclerView.Adapter products = ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter());
         waitFor(() -> products.getItemCount() == 7);
-        list.scrollBy(0, 10000);
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(7, products.getItemCount());
+        swipe(list, 500, 50);
         waitFor(() -> products.getItemCount() == 9);
-        list.scrollBy(0, 10000);
+        swipe(list, 500, 50);
         waitFor(() -> "已经全部为你呈现了".equals(text(list)));
 
         list.scrollToPosition(0);
         shadowOf(activity.getMainLooper()).idle();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 10 : 300, 0));
-        }
+        swipe(list, 10, 300);
         waitFor(() -> products.getItemCount() == 7);
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -70,6 +60,14 @@ public class SendResultActivityTest extends AppTestSupport {
         assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("id"));
         assertEquals("信用钱包", intent.getStringExtra("title"));
+    }
+
+    /** A touch drag from fromY to toY: DOWN, MOVE, UP. */
+    private static void swipe(RecyclerView list, float fromY, float toY) {
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? fromY : toY, 0));
+        }
+        shadowOf(list.getContext().getMainLooper()).idle();
     }
 
     /** The footer row's text: the last row of the list. */

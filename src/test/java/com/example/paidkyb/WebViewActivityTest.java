@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,5 +136,35 @@ public class WebViewActivityTest extends AppTestSupport {
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
         shadowOf(activity.getMainLooper()).idle();
         assertEquals("您的应用已经下载完成...", text(dialog.getWindow().getDecorView(), R.id.tv_tip_down));
+    }
+
+    @Test
+    public void everyStoragePermissionAnswerIsActedOn() {
+        ShadowWebView shadow = open("闪电借");
+        shadow.getDownloadListener().onDownloadStart("http://127.0.0.1:18631/app.apk", "", "", "application/vnd.android.package-archive", 10);
+        answer(PackageManager.PERMISSION_DENIED);
+        assertEquals("您拒绝授权可能导致应用无法正常使用", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        shadow.getDownloadListener().onDownloadStart("http://127.0.0.1:18631/app.apk", "", "", "application/vnd.android.package-archive", 10);
+        answer(PackageManager.PERMISSION_DENIED);
+        assertEquals("请先授权", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(activity.getPackageManager()).installPackage(downloads);
+        shadow.getDownloadListener().onDownloadStart("http://127.0.0.1:18631/app.apk", "", "", "application/vnd.android.package-archive", 10);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer(PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    /** Android's answer to the activity's latest permission request, delivered as Android delivers it. */
+    private void answer(int result) {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+        shadowOf(activity.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the LRecyclerView library's LRecyclerView: a RecyclerView that refreshes on a pull
-// down at the top and loads more on reaching the end, unless no-more is set.
+// down at the top and loads more on reaching the end or on a swipe up there, unless no-more is set.
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -66,13 +66,22 @@ public class LRecyclerView extends RecyclerView {
                 && !canScrollVertically(-1) && refreshListener != null) {
             refreshListener.onRefresh();
         }
-        return super.onTouchEvent(e);
+        boolean handled = super.onTouchEvent(e);
+        // A swipe up that ends with the last row shown loads more, even when the list is too short to scroll.
+        if (e.getActionMasked() == MotionEvent.ACTION_UP && downY - e.getY() > PULL_DISTANCE && !canScrollVertically(1)) {
+            loadMore();
+        }
+        return handled;
     }
 
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (dy > 0 && !canScrollVertically(1) && !loading && !noMore && loadMoreListener != null) {
+        if (dy > 0 && !canScrollVertically(1)) loadMore();
+    }
+
+    private void loadMore() {
+        if (!loading && !noMore && loadMoreListener != null) {
             loading = true;
             setFooterText(loadingHint);
             loadMoreListener.onLoadMore();

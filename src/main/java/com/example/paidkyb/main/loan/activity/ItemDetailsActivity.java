@@ -35,6 +35,7 @@ import com.example.paidkyb.main.jk.adapter.RequiredAdapter;
 import com.example.paidkyb.main.loan.bean.ItemDetailsBean;
 import com.example.paidkyb.main.loan.bean.ProdDetailBean;
 import com.example.paidkyb.main.my.activity.LoginActivity;
+import com.example.paidkyb.main.registered.activity.SendResultActivity;
 import com.example.paidkyb.net.CallUrls;
 import com.example.paidkyb.net.Http;
 import com.example.paidkyb.util.LoadingText;
@@ -186,6 +187,7 @@ public class ItemDetailsActivity extends BaseActivity {
                     if (msg != null && msg.obj != null) {
                         BaseData data = (BaseData) msg.obj;
                         activity.mk_image.setVisibility(View.GONE);
+                        activity.startActivity(new Intent(activity, SendResultActivity.class));
                         Intent intent = new Intent(activity, WebViewActivity.class);
                         intent.putExtra("url", data.getData());
                         intent.putExtra("title", activity.title);
