@@ -115,9 +115,13 @@ public class ItemDetailsActivityTest extends AppTestSupport {
     @Test
     public void firstReturnShowsTheRecommendationThenReturnFinishes() {
         ItemDetailsActivity activity = open("1");
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            activity.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_get_num).performClick(); // before the recommendation arrives: nothing to open
         assertTrue(dialog.isShowing() && !activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         waitFor(() -> text(dialog.getWindow().getDecorView(), R.id.tv_pro_recommand).equals("信用钱包"));
         dialog.findViewById(R.id.tv_get_num).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

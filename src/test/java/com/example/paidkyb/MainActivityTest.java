@@ -14,14 +14,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.paidkyb.main.cfd.activity.InfoActivity;
+import com.example.paidkyb.main.cfd.bean.NewHomeBean;
 import com.example.paidkyb.main.loan.activity.ItemDetailsActivity;
 import com.example.paidkyb.main.loan.activity.WebViewActivity;
 import com.example.paidkyb.main.registered.fragment.RegisteredFragment2;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @Config(qualifiers = "h1700dp")
 public class MainActivityTest extends AppTestSupport {
@@ -69,6 +73,17 @@ public class MainActivityTest extends AppTestSupport {
         Intent intent = nextStarted();
         assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("id"));
+    }
+
+    @Test
+    public void hotProductSwitchedOffHidesTheSliderUntilItIsOnAgain() {
+        Object hot = ReflectionHelpers.<List<NewHomeBean>>getField(list.getAdapter(), "dataList").get(0).getData().getHotProduct();
+        for (int start : new int[] {0, 1}) {
+            ReflectionHelpers.setField(hot, "is_start", start);
+            list.getAdapter().notifyItemChanged(0);
+            shadowOf(activity.getMainLooper()).idle();
+            assertEquals(start == 1, row(0, R.id.ll_spinner).getVisibility() == View.VISIBLE && row(0, R.id.ll_spinner).getHeight() > 0);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.paidkyb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -35,6 +36,7 @@ public class MyPushIntentServiceTest extends AppTestSupport {
         Notification notification = push(message(1, "4", "m1"));
         assertEquals("新品上线", shadowOf(notification).getContentTitle());
         assertEquals("快来看看", shadowOf(notification).getContentText());
+        assertNotNull(((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ItemDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", intent.getStringExtra("id"));

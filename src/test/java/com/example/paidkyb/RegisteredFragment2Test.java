@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +13,21 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.paidkyb.main.loan.activity.ItemDetailsActivity;
+import com.example.paidkyb.main.registered.bean.BasicConfigBean;
 import com.example.paidkyb.main.registered.fragment.RegisteredFragment2;
+import com.google.gson.Gson;
+
+import java.lang.ref.WeakReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RegisteredFragment2Test extends AppTestSupport {
     private MainActivity activity;
+    private Fragment loanPage;
     private View page;
 
     @Before
@@ -29,8 +36,9 @@ public class RegisteredFragment2Test extends AppTestSupport {
         ((ViewGroup) activity.findViewById(R.id.ll_tabs)).getChildAt(1).performClick();
         shadowOf(activity.getMainLooper()).idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof RegisteredFragment2) page = fragment.getView();
+            if (fragment instanceof RegisteredFragment2) loanPage = fragment;
         }
+        page = loanPage.getView();
         waitFor(() -> text(R.id.maxText).equals("5000元"));
     }
 
@@ -46,9 +54,17 @@ public class RegisteredFragment2Test extends AppTestSupport {
     @Test
     public void amountAndInterestFollowTheSlider() {
         assertEquals("1000元", text(R.id.minText));
+        assertEquals(40, ((SeekBar) page.findViewById(R.id.seekBar1)).getProgress());
         assertEquals("2000.0元 4元 8元 1996元 1992元", figures());
         ((SeekBar) page.findViewById(R.id.seekBar1)).setProgress(100);
         assertEquals("5000.0元 10元 21元 4990元 4979元", figures());
+    }
+
+    @Test
+    public void aConfigReplyAfterThePageIsCollectedIsDropped() {
+        Handler handler = ReflectionHelpers.getField(loanPage, "handler");
+        ReflectionHelpers.<WeakReference<?>>getField(handler, "weakReference").clear();
+        handler.handleMessage(handler.obtainMessage(1, new Gson().fromJson("{\"ret\":200,\"data\":{\"id\":\"3\",\"list\":[]}}", BasicConfigBean.class)));
     }
 
     @Test

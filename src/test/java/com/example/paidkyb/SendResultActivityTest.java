@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.example.paidkyb.main.loan.activity.ItemDetailsActivity;
 import com.example.paidkyb.main.registered.activity.SendResultActivity;
+import com.example.paidkyb.main.registered.bean.CheckIfApplyBean;
 import com.example.paidkyb.util.config.SystemParams;
+import com.google.gson.Gson;
+
+import java.lang.ref.WeakReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SendResultActivityTest extends AppTestSupport {
 
@@ -34,6 +40,13 @@ public class SendResultActivityTest extends AppTestSupport {
         SendResultActivity activity = open("7");
         assertEquals("审核失败", text(activity, R.id.title));
         assertEquals("抱歉，您的借款申请未通过审核!建议您尝试以下借款渠道，可大幅提升借款成功率！", text(activity, R.id.texts));
+    }
+
+    @Test
+    public void aReplyAfterThePageIsCollectedIsDropped() {
+        Handler handler = ReflectionHelpers.getField(open("7"), "handler");
+        ReflectionHelpers.<WeakReference<?>>getField(handler, "weakReference").clear();
+        handler.handleMessage(handler.obtainMessage(1, new Gson().fromJson("{\"data\":{\"create_time\":\"0\"}}", CheckIfApplyBean.class)));
     }
 
     @Test

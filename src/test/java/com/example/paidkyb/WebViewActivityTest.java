@@ -3,6 +3,7 @@ package com.example.paidkyb;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,16 @@ public class WebViewActivityTest extends AppTestSupport {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ItemDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("5", details.getStringExtra("id"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withoutRecommendationsADownloadStillStartsAndCloseFinishes() {
+        ShadowWebView shadow = open("闪电借");
+        ReflectionHelpers.setField(activity, "bean", null); // as when the recommendation reply failed
+        shadow.getDownloadListener().onDownloadStart("http://127.0.0.1:18631/app.apk", "", "", "application/vnd.android.package-archive", 10);
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+        activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
     }
 

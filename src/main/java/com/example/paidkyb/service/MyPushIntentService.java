@@ -1,10 +1,12 @@
 package com.example.paidkyb.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
@@ -87,7 +89,10 @@ public class MyPushIntentService extends UmengMessageService {
     public void showNotification(Context aContext, String title, String content, Intent intent) {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(aContext);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0起没有渠道的通知不显示
+            notificationManager.createNotificationChannel(new NotificationChannel("push", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(aContext, "push");
         builder.setAutoCancel(true);
         PendingIntent pIntent = PendingIntent.getActivity(aContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification build = builder.setSmallIcon(R.mipmap.ic_launcher)

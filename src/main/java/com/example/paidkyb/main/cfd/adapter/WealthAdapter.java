@@ -111,6 +111,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 recyclerView = typeViewHolder.lrecyclerview_type;
             }
             if(list.getHotProduct().getIs_start() == 1) {
+                typeViewHolder.ll_spinner.setVisibility(View.VISIBLE);
                 typeViewHolder.tv_product.setText(((NewHomeBean.DataBean)list).getHotProduct().getTitle());
                 typeViewHolder.minText.setText(((NewHomeBean.DataBean)list).getHotProduct().getMixMoney());
                 typeViewHolder.maxText.setText(((NewHomeBean.DataBean)list).getHotProduct().getMaxMoney());
@@ -155,10 +156,9 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 });
             }else{
-                // A zero-size layout hides the slider area when the hot product is switched off.
-                // The category grid above is unaffected.
-                ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(0,0);
-                typeViewHolder.ll_spinner.setLayoutParams(lp);
+                // The slider area is hidden while the hot product is switched off and shown
+                // again above. The category grid above is unaffected.
+                typeViewHolder.ll_spinner.setVisibility(View.GONE);
             }
         } else if (holder instanceof BannerViewHolder) {
             if(list.getBanner().getIs_start() == 1) {

@@ -172,6 +172,7 @@ public class ItemDetailsActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final ItemDetailsActivity activity = (ItemDetailsActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1:
                     if (msg != null && msg.obj != null) {
@@ -227,9 +228,10 @@ public class ItemDetailsActivity extends BaseActivity {
         GridLayoutManager layout = new GridLayoutManager(this, 2);
         RequiredAdapter requiredAdapter = new RequiredAdapter(this, data.getData().getRequired());
         recyclerView.setLayoutManager(layout);
-        recyclerView.addItemDecoration(new MarginDecoration(this));
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new MarginDecoration(this));
         recyclerView.setAdapter(requiredAdapter);
         List<String> apply = data.getData().getApplication();
+        flexbox_layout.removeAllViews();
         for (int i = 0; i < apply.size(); i++) {
             TextView textView = new TextView(this);
             textView.setBackground(getResources().getDrawable(R.drawable.shape_apply_conditon));
@@ -261,7 +263,7 @@ public class ItemDetailsActivity extends BaseActivity {
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int R = parent.getChildCount();
             for (int i = 0; i < R; i++) {
-                if (i % 2 == 0) {
+                if (parent.getChildAdapterPosition(view) % 2 == 0) {
                     outRect.set(margin / 2, margin / 3, margin / 4, margin / 4);
                 } else {
                     outRect.set(margin / 4, margin / 3, margin / 2, margin / 4);
@@ -298,13 +300,14 @@ public class ItemDetailsActivity extends BaseActivity {
         dialogView.findViewById(R.id.tv_get_num).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) return; // the recommendation has not arrived
                 MobclickAgent.onEvent(ItemDetailsActivity.this,"recommondClick");
                 dialog.dismiss();
                 if (SystemParams.getInstance().isLoginiIn()) {
                     Map map = new HashMap<>();
                     map.put("product_id", MyApplication.getAppPackageID());
                     map.put("channel_id", MyApplication.getChannelID());
-                    map.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID() + "id" + id + "member_id" + SystemParams.getInstance().getString("userID", "0") + "product_id" + MyApplication.getAppPackageID() + "serviceProd.clickApply" + "SIGN_KEY_PLACEHOLDER"));
+                    map.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID() + "id" + data.getData().getProd_id() + "member_id" + SystemParams.getInstance().getString("userID", "0") + "product_id" + MyApplication.getAppPackageID() + "serviceProd.clickApply" + "SIGN_KEY_PLACEHOLDER"));
                     map.put("id",data.getData().getProd_id());
                     map.put("member_id", SystemParams.getInstance().getString("userID", "0"));
                     Http.post(CallUrls.CLICKAPPLY, map, new ObjCallBack<String>() {
@@ -316,7 +319,7 @@ public class ItemDetailsActivity extends BaseActivity {
                     Map map = new HashMap<>();
                     map.put("product_id", MyApplication.getAppPackageID());
                     map.put("channel_id", MyApplication.getChannelID());
-                    map.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID() + "id" + id + "member_id" + SystemParams.getInstance().getString("userID", "0") + "product_id" + MyApplication.getAppPackageID() + "serviceProd.clickApply" + "SIGN_KEY_PLACEHOLDER"));
+                    map.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID() + "from" + ItemDetailsActivity.class.getName() + "id" + data.getData().getProd_id() + "member_id" + SystemParams.getInstance().getString("userID", "0") + "product_id" + MyApplication.getAppPackageID() + "temp_member_id" + (TextUtils.isEmpty(SystemParams.getInstance().getString("startData"))?"":SystemParams.getInstance().getString("startData")) + "type" + "detail_recommand" + "serviceProd.homeAd" + "SIGN_KEY_PLACEHOLDER"));
                     map.put("id",data.getData().getProd_id());
                     map.put("type","detail_recommand");
                     map.put("temp_member_id",TextUtils.isEmpty(SystemParams.getInstance().getString("startData"))?"":SystemParams.getInstance().getString("startData"));

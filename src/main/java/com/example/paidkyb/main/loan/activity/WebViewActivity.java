@@ -392,6 +392,10 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initDialogs() {
+        if (bean == null) { // no recommendations to show: leave as the back button does
+            finish();
+            return;
+        }
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.inflater_webview_dialog, null);
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
@@ -494,6 +498,7 @@ public class WebViewActivity extends BaseActivity {
         dialog.show();
     }
     private void initDownLoadIngDialog() {
+        if (bean == null) return; // the dialog lists the recommendations
         final Dialog dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View view = LayoutInflater.from(this).inflate(R.layout.inflater_download_dialog, null);
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
@@ -697,6 +702,7 @@ public class WebViewActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             WebViewActivity activity = (WebViewActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1:
                     WebBean bean = (WebBean) msg.obj;

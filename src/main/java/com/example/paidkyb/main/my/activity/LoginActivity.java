@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             LoginActivity activity = (LoginActivity) weakReference.get();
-            if (msg.what == 1 && msg.obj != null) {
+            if (msg.what == 1 && msg.obj != null && activity != null) {
                 SystemParams.getInstance().setString("userID", ((BaseData) msg.obj).getData());
                 SystemParams.getInstance().setString("phoneNum", activity.phone);
                 activity.finish();

@@ -106,6 +106,7 @@ public class SendResultActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SendResultActivity activity = (SendResultActivity) weakReference.get();
+            if (activity == null) return;
             switch (msg.what) {
                 case 1://查询信息
                     if (msg != null && msg.obj != null) {

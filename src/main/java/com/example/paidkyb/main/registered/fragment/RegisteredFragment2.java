@@ -46,6 +46,7 @@ public class RegisteredFragment2 extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             RegisteredFragment2 fragment = (RegisteredFragment2) weakReference.get();
+            if (fragment == null) return;
             switch (msg.what) {
                 case 1://获取基础配置信息
                     if (msg != null && msg.obj != null) {
@@ -100,7 +101,7 @@ public class RegisteredFragment2 extends BaseFragment {
         //改变默认滑块图标,如果要在代码中更改滑块图标，只需将R.drawable.thumb换成自己的图片即可
         BitmapDrawable bmpDraw = getNewDrawable(R.drawable.thumb);
         seekBar.setThumb(bmpDraw);
-        seekBar.setProgress(20);
+        seekBar.setProgress(40);
         maxText = (TextView) view.findViewById(R.id.maxText);
         minText = (TextView) view.findViewById(R.id.minText);
         je = (TextView) view.findViewById(R.id.je);
