@@ -44,7 +44,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private final int RAIDER = 6;
     private final int INFO = 7;
     List<NewHomeBean> dataList;
-    private NewHomeBean.DataBean list;
+    private NewHomeBean.DataBean data;
     private RecyclerView recyclerView;
 
     public WealthAdapter(Context context, List<NewHomeBean> dataList) {
@@ -91,43 +91,42 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // list is re-read on every bind, and the click and seek listeners below read the field
+        // data is re-read on every bind, and the click and seek listeners below read the field
         // when they fire, so they always use the latest bound data.
         if(dataList.size()!=0){
-            list = dataList.get(0).getData();
+            data = dataList.get(0).getData();
         }
         if (holder instanceof TypeViewHolder) {
             final TypeViewHolder typeViewHolder = (TypeViewHolder) holder;
-            if(list.getProd_class().getIs_start() == 1){
-                List<NewHomeBean.DataBean.ProdClassBean.ListBean> typeList = new ArrayList<>();
-                typeList =list.getProd_class().getList();
-                TypeAdapter adapter1 = new TypeAdapter(context,typeList);
+            if(data.getProd_class().getIs_start() == 1){
+                List<NewHomeBean.DataBean.ProdClassBean.ListBean> typeList = data.getProd_class().getList();
+                TypeAdapter typeAdapter = new TypeAdapter(context,typeList);
                 // The span count equals the number of categories, so they all sit in one row.
                 // GridLayoutManager needs a span count of at least 1, so this list must not be
                 // empty.
-                GridLayoutManager linearLayoutManager = new GridLayoutManager(context, ((NewHomeBean.DataBean)list).getProd_class().getList().size());
-                typeViewHolder.lrecyclerview_type.setLayoutManager(linearLayoutManager);
-                typeViewHolder.lrecyclerview_type.setAdapter(adapter1);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, data.getProd_class().getList().size());
+                typeViewHolder.lrecyclerview_type.setLayoutManager(gridLayoutManager);
+                typeViewHolder.lrecyclerview_type.setAdapter(typeAdapter);
                 recyclerView = typeViewHolder.lrecyclerview_type;
             }
-            if(list.getHotProduct().getIs_start() == 1) {
+            if(data.getHotProduct().getIs_start() == 1) {
                 typeViewHolder.ll_spinner.setVisibility(View.VISIBLE);
-                typeViewHolder.tv_product.setText(((NewHomeBean.DataBean)list).getHotProduct().getTitle());
-                typeViewHolder.minText.setText(((NewHomeBean.DataBean)list).getHotProduct().getMixMoney());
-                typeViewHolder.maxText.setText(((NewHomeBean.DataBean)list).getHotProduct().getMaxMoney());
+                typeViewHolder.tv_product.setText(data.getHotProduct().getTitle());
+                typeViewHolder.minText.setText(data.getHotProduct().getMixMoney());
+                typeViewHolder.maxText.setText(data.getHotProduct().getMaxMoney());
                 // The midpoint uses integer math, so these money strings must parse as ints. For
                 // example, min 500 and max 5000 gives 4500/2 + 500 = 2750. With min 100 and max
                 // 1001 the half is truncated: 450 + 100 = 550.
-                int mid = (Integer.parseInt(((NewHomeBean.DataBean)list).getHotProduct().getMaxMoney())
-                        -Integer.parseInt(((NewHomeBean.DataBean)list).getHotProduct().getMixMoney()))/2
-                        +Integer.parseInt(((NewHomeBean.DataBean)list).getHotProduct().getMixMoney());
+                int mid = (Integer.parseInt(data.getHotProduct().getMaxMoney())
+                        -Integer.parseInt(data.getHotProduct().getMixMoney()))/2
+                        +Integer.parseInt(data.getHotProduct().getMixMoney());
                 typeViewHolder.midText.setText(String.valueOf(mid));
                 typeViewHolder.seekBar.setMarkColor(10);
                 // Maps progress onto the min-max range in steps of one hundredth, then drops the
                 // fraction. For example, min 500, max 5000 and progress 20 gives 45 * 20 + 500 =
                 // 1400.
-                int money = (int) ((Float.parseFloat(((NewHomeBean.DataBean)list).getHotProduct().getMaxMoney())-Float.parseFloat(((NewHomeBean.DataBean)list).getHotProduct().getMixMoney()))/100 *typeViewHolder.seekBar.getProgress()+
-                        Float.parseFloat(((NewHomeBean.DataBean)list).getHotProduct().getMixMoney()));
+                int money = (int) ((Float.parseFloat(data.getHotProduct().getMaxMoney())-Float.parseFloat(data.getHotProduct().getMixMoney()))/100 *typeViewHolder.seekBar.getProgress()+
+                        Float.parseFloat(data.getHotProduct().getMixMoney()));
 
                 typeViewHolder.tv_money.setText(money+"");
                 typeViewHolder.seekBar.setPrecessChangeListener(new MySeekBar.OnStateChangeListener() {
@@ -135,10 +134,10 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onProcessChanged(float progress) {
                         // At zero the raw min string is shown as is, not the computed value.
                         if(progress == 0){
-                            typeViewHolder.tv_money.setText(list.getHotProduct().getMixMoney());
+                            typeViewHolder.tv_money.setText(data.getHotProduct().getMixMoney());
                         }else {
-                            int money = (int) ((Float.parseFloat(list.getHotProduct().getMaxMoney())-Float.parseFloat(list.getHotProduct().getMixMoney()))/100 *progress+
-                                    Float.parseFloat(list.getHotProduct().getMixMoney()));
+                            int money = (int) ((Float.parseFloat(data.getHotProduct().getMaxMoney())-Float.parseFloat(data.getHotProduct().getMixMoney()))/100 *progress+
+                                    Float.parseFloat(data.getHotProduct().getMixMoney()));
                             typeViewHolder.tv_money.setText(money+"");
                         }
                     }
@@ -151,7 +150,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         MobclickAgent.onEvent(context, "cwjq");
 
                         Intent intent = new Intent(context, ItemDetailsActivity.class);
-                        intent.putExtra("id", list.getHotProduct().getId());
+                        intent.putExtra("id", data.getHotProduct().getId());
                         context.startActivity(intent);
                     }
                 });
@@ -161,33 +160,33 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 typeViewHolder.ll_spinner.setVisibility(View.GONE);
             }
         } else if (holder instanceof BannerViewHolder) {
-            if(list.getBanner().getIs_start() == 1) {
+            if(data.getBanner().getIs_start() == 1) {
                 final BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
                 bannerViewHolder.banner.setVisibility(View.VISIBLE);
                 List<String> bannerUrl = new ArrayList<>();
                 // bannerUrl keeps the order of the banner list, so bannerPosition in the click
                 // handler indexes the same list.
-                for (NewHomeBean.DataBean.BannerBean.ListBeanX listBean : ((NewHomeBean.DataBean) list).getBanner().getList()) {
+                for (NewHomeBean.DataBean.BannerBean.ListBeanX listBean : data.getBanner().getList()) {
                     bannerUrl.add(listBean.getImageUrl());
                 }
                 bannerViewHolder.banner.setImages(bannerUrl);
                 bannerViewHolder.banner.setOnBannerListener(new OnBannerListener() {
                     @Override
                     public void OnBannerClick(int bannerPosition) {
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("title", "详情");
+                        Intent intent = new Intent();
+                        intent.putExtra("title", "详情");
                         // linkState "0" opens linkUrl in the web view. Any other state passes
                         // linkUrl as the item "id". getLinkState must not be null here.
-                        if (((NewHomeBean.DataBean) list).getBanner().getList().get(bannerPosition).getLinkState().equals("0")) {
-                            intent1.putExtra("url", ((NewHomeBean.DataBean) list).getBanner().getList()
+                        if (data.getBanner().getList().get(bannerPosition).getLinkState().equals("0")) {
+                            intent.putExtra("url", data.getBanner().getList()
                                     .get(bannerPosition).getLinkUrl());
-                            intent1.setClass(context, WebViewActivity.class);
+                            intent.setClass(context, WebViewActivity.class);
                         } else {
-                            intent1.setClass(context, ItemDetailsActivity.class);
-                            intent1.putExtra("id", ((NewHomeBean.DataBean) list).getBanner().getList()
+                            intent.setClass(context, ItemDetailsActivity.class);
+                            intent.putExtra("id", data.getBanner().getList()
                                     .get(bannerPosition).getLinkUrl());
                         }
-                        context.startActivity(intent1);
+                        context.startActivity(intent);
                     }
                 });
                 // start() comes after the images and the listener are set, so the banner begins
@@ -196,19 +195,19 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else if (holder instanceof HotViewHolder) {
             HotViewHolder hotViewHolder = (HotViewHolder) holder;
-            LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(context);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             // The hot row is filled whether or not any is_start flag is set.
-            HotFirstAdapter adapter4 = new HotFirstAdapter(context, ((NewHomeBean.DataBean) list).getClassList().getList());
-            hotViewHolder.lrecyclerview_hot.setLayoutManager(linearLayoutManager4);
-            hotViewHolder.lrecyclerview_hot.setAdapter(adapter4);
+            HotFirstAdapter hotAdapter = new HotFirstAdapter(context, data.getClassList().getList());
+            hotViewHolder.lrecyclerview_hot.setLayoutManager(linearLayoutManager);
+            hotViewHolder.lrecyclerview_hot.setAdapter(hotAdapter);
         } else if (holder instanceof RaiderViewHolder) {
-            if(list.getStrategies().getIs_start() == 1) {
+            if(data.getStrategies().getIs_start() == 1) {
                 RaiderViewHolder raiderViewHolder = (RaiderViewHolder) holder;
                 // The title is only made visible when strategies are enabled. Otherwise it keeps
                 // whatever visibility the layout gives it.
                 raiderViewHolder.rl_title.setVisibility(View.VISIBLE);
-                RaiderAdapter adapter2 = new RaiderAdapter(context, ((NewHomeBean.DataBean) list).getStrategies().getList());
-                raiderViewHolder.lrecyclerview_raider.setAdapter(adapter2);
+                RaiderAdapter raiderAdapter = new RaiderAdapter(context, data.getStrategies().getList());
+                raiderViewHolder.lrecyclerview_raider.setAdapter(raiderAdapter);
                 raiderViewHolder.rl_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -222,13 +221,13 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 });
             }
         } else if (holder instanceof InfoViewHolder) {
-            if(list.getInformation().getIs_start() == 1) {
+            if(data.getInformation().getIs_start() == 1) {
                 InfoViewHolder infoViewHolder = (InfoViewHolder) holder;
                 // The title is made visible only when information is enabled, just like the raider
                 // row.
                 infoViewHolder.rl_title.setVisibility(View.VISIBLE);
-                InfoAdapter adapter3 = new InfoAdapter(context, ((NewHomeBean.DataBean) list).getInformation().getList());
-                infoViewHolder.lrecyclerview_info.setAdapter(adapter3);
+                InfoAdapter infoAdapter = new InfoAdapter(context, data.getInformation().getList());
+                infoViewHolder.lrecyclerview_info.setAdapter(infoAdapter);
                 infoViewHolder.rl_more.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -253,7 +252,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemCount() {
         // Row count is the number of fields declared on the DataBean class, not a count of data
         // items, so adding or removing a field there adds or removes a row. With an empty dataList
-        // there are no rows, so onBindViewHolder never runs before list is set.
+        // there are no rows, so onBindViewHolder never runs before data is set.
         return dataList.size() != 0 ? dataList.get(0).getData().getClass().getDeclaredFields().length : 0;
     }
 
@@ -278,16 +277,16 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public TypeViewHolder(View view) {
             super(view);
-            lrecyclerview_type = (RecyclerView) view.findViewById(R.id.lrecyclerview_type);
-            ll_type = (LinearLayout) view.findViewById(R.id.ll_type);
-            tv_product = (TextView) view.findViewById(R.id.tv_product);
-            tv_money = (TextView) view.findViewById(R.id.tv_money);
-            seekBar = (MySeekBar) view.findViewById(R.id.seekBar);
-            rl_loan = (TextView) view.findViewById(R.id.rl_loan);
-            minText = (TextView) view.findViewById(R.id.minText);
-            maxText = (TextView) view.findViewById(R.id.maxText);
-            ll_spinner = (LinearLayout) view.findViewById(R.id.ll_spinner);
-            midText = (TextView) view.findViewById(R.id.midText);
+            lrecyclerview_type = view.findViewById(R.id.lrecyclerview_type);
+            ll_type = view.findViewById(R.id.ll_type);
+            tv_product = view.findViewById(R.id.tv_product);
+            tv_money = view.findViewById(R.id.tv_money);
+            seekBar = view.findViewById(R.id.seekBar);
+            rl_loan = view.findViewById(R.id.rl_loan);
+            minText = view.findViewById(R.id.minText);
+            maxText = view.findViewById(R.id.maxText);
+            ll_spinner = view.findViewById(R.id.ll_spinner);
+            midText = view.findViewById(R.id.midText);
         }
     }
 
@@ -296,7 +295,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BannerViewHolder(View view) {
             super(view);
-            banner = (Banner) view.findViewById(R.id.banner);
+            banner = view.findViewById(R.id.banner);
             banner.setBannerStyle(0);
             banner.setBannerAnimation(Transformer.Default);
             banner.setImageLoader(new GlideImageLoader());
@@ -312,7 +311,7 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public HotViewHolder(View view) {
             super(view);
-            lrecyclerview_hot = (RecyclerView) view.findViewById(R.id.lrecyclerview_hot);
+            lrecyclerview_hot = view.findViewById(R.id.lrecyclerview_hot);
         }
     }
 
@@ -322,9 +321,9 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public RaiderViewHolder(View view) {
             super(view);
-            rl_title = (RelativeLayout) view.findViewById(R.id.rl_title);
-            rl_more = (RelativeLayout) view.findViewById(R.id.rl_more);
-            lrecyclerview_raider = (RecyclerView) view.findViewById(R.id.lrecyclerview_raider);
+            rl_title = view.findViewById(R.id.rl_title);
+            rl_more = view.findViewById(R.id.rl_more);
+            lrecyclerview_raider = view.findViewById(R.id.lrecyclerview_raider);
             // The layout manager is set once per holder here because binding only swaps the
             // adapter.
             lrecyclerview_raider.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
@@ -338,10 +337,10 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public InfoViewHolder(View view) {
             super(view);
-            rl_title = (RelativeLayout) view.findViewById(R.id.rl_title);
-            rl_more = (RelativeLayout) view.findViewById(R.id.rl_more);
-            more_info = (LinearLayout) view.findViewById(R.id.more_info);
-            lrecyclerview_info = (RecyclerView) view.findViewById(R.id.lrecyclerview_info);
+            rl_title = view.findViewById(R.id.rl_title);
+            rl_more = view.findViewById(R.id.rl_more);
+            more_info = view.findViewById(R.id.more_info);
+            lrecyclerview_info = view.findViewById(R.id.lrecyclerview_info);
             lrecyclerview_info.setLayoutManager(new LinearLayoutManager(context));
         }
     }
@@ -355,8 +354,8 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public CreditCardViewHolder(View view) {
             super(view);
-            rl_title = (RelativeLayout) view.findViewById(R.id.rl_title);
-            recyclerview_card = (RecyclerView) view.findViewById(R.id.recyclerview_card);
+            rl_title = view.findViewById(R.id.rl_title);
+            recyclerview_card = view.findViewById(R.id.recyclerview_card);
             recyclerview_card.setLayoutManager(new LinearLayoutManager(context));
         }
     }
