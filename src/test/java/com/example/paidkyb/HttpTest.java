@@ -51,6 +51,6 @@ public class HttpTest extends AppTestSupport {
     @Test
     public void signsWithLowercaseMd5() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Http.md5_encrypt("abc"));
-        assertEquals("serviceApply.checkifapplySIGN_KEY_PLACEHOLDER", Http.getServce("Apply.checkifapply"));
+        assertEquals("serviceApply.checkifapplySIGN_KEY_PLACEHOLDER", Http.getService("Apply.checkifapply"));
     }
 }

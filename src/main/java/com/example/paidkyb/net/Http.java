@@ -112,7 +112,7 @@ public class Http {
     }
 
     //签名的接口部分: "service" + 接口名 + 密钥
-    public static String getServce(String name) {
+    public static String getService(String name) {
         return "service" + name + SIGN_KEY;
     }
 }

@@ -37,7 +37,7 @@ public class SystemParams {
         preferences.edit().putInt(key, value).apply();
     }
 
-    public boolean isLoginiIn() {
+    public boolean isLoggedIn() {
         return !TextUtils.isEmpty(getString("userID"));
     }
 

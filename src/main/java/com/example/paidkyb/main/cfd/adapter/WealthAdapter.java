@@ -129,9 +129,9 @@ public class WealthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         Float.parseFloat(data.getHotProduct().getMixMoney()));
 
                 typeViewHolder.tv_money.setText(money+"");
-                typeViewHolder.seekBar.setPrecessChangeListener(new MySeekBar.OnStateChangeListener() {
+                typeViewHolder.seekBar.setProgressChangeListener(new MySeekBar.OnStateChangeListener() {
                     @Override
-                    public void onProcessChanged(float progress) {
+                    public void onProgressChanged(float progress) {
                         // At zero the raw min string is shown as is, not the computed value.
                         if(progress == 0){
                             typeViewHolder.tv_money.setText(data.getHotProduct().getMixMoney());

@@ -52,7 +52,7 @@ public class WealthFragment extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("product_id", MyApplication.getAppPackageID());
         map.put("channel_id", MyApplication.getChannelID());
-        map.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID() + "product_id" + MyApplication.getAppPackageID() + Http.getServce("Prod.getIndex")));
+        map.put("sign", Http.md5_encrypt("channel_id" + MyApplication.getChannelID() + "product_id" + MyApplication.getAppPackageID() + Http.getService("Prod.getIndex")));
         Http.post(getActivity(), CallUrls.HOMEDATA, map, handler, NewHomeBean.class, 1);
     }
 

@@ -24,11 +24,11 @@ public class MySeekBar extends SeekBar {
         invalidate();
     }
 
-    public void setPrecessChangeListener(final OnStateChangeListener listener) {
+    public void setProgressChangeListener(final OnStateChangeListener listener) {
         setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.onProcessChanged(progress);
+                listener.onProgressChanged(progress);
             }
 
             @Override
@@ -52,6 +52,6 @@ public class MySeekBar extends SeekBar {
     }
 
     public interface OnStateChangeListener {
-        void onProcessChanged(float progress);
+        void onProgressChanged(float progress);
     }
 }

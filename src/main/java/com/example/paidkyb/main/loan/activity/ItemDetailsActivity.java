@@ -129,7 +129,7 @@ public class ItemDetailsActivity extends BaseActivity {
     protected void initListener() {
         send.setOnClickListener(v -> {
             MobclickAgent.onEvent(this,"next_step");
-            if (!SystemParams.getInstance().isLoginiIn()) {
+            if (!SystemParams.getInstance().isLoggedIn()) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
                 mk_image.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class ItemDetailsActivity extends BaseActivity {
                 if (data == null) return; // the recommendation has not arrived
                 MobclickAgent.onEvent(ItemDetailsActivity.this,"recommondClick");
                 dialog.dismiss();
-                if (SystemParams.getInstance().isLoginiIn()) {
+                if (SystemParams.getInstance().isLoggedIn()) {
                     Map map = new HashMap<>();
                     map.put("product_id", MyApplication.getAppPackageID());
                     map.put("channel_id", MyApplication.getChannelID());

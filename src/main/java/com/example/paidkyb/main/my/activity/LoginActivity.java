@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 Map<String, String> map = new HashMap<>();
                 map.put("phone", phone);
-                map.put("sign", Http.md5_encrypt("phone" + phone + Http.getServce("User.login")));
+                map.put("sign", Http.md5_encrypt("phone" + phone + Http.getService("User.login")));
                 Http.post(LoginActivity.this, CallUrls.LOGIN, map, handler, BaseData.class, 1);
             }
         });

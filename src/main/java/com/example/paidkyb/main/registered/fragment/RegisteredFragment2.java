@@ -218,7 +218,7 @@ public class RegisteredFragment2 extends BaseFragment {
         Map<String, String> map = new HashMap<>();
         map.put("product_id", MyApplication.getAppPackageID());
         map.put("sign", Http.md5_encrypt("product_id" + MyApplication.getAppPackageID() +
-                Http.getServce("Apply.getBasicConfig")));//特征码
+                Http.getService("Apply.getBasicConfig")));//特征码
         Http.post(getActivity(), CallUrls.BASIC_CONFIG2, map, handler, BasicConfigBean.class, 1);
     }
 }
