@@ -86,56 +86,55 @@ public class RegisteredFragment2 extends BaseFragment {
         minText.setText("1000元");
         maxText.setText("5000元");
         for (BasicConfigBean.DataBean.ListBean data : list) {
-            mlist.add(new BasicConfigBean.DataBean.ListBean(data.getMoney(), data.getMoney_num()));
-            mlist2.add(new BasicConfigBean.DataBean.ListBean(data.getTerm(), data.getTerm_num()));
+            moneyList.add(new BasicConfigBean.DataBean.ListBean(data.getMoney(), data.getMoney_num()));
+            termList.add(new BasicConfigBean.DataBean.ListBean(data.getTerm(), data.getTerm_num()));
         }
     }
 
-    private List<BasicConfigBean.DataBean.ListBean> mlist = new ArrayList<>();
-    private List<BasicConfigBean.DataBean.ListBean> mlist2 = new ArrayList<>();
+    private List<BasicConfigBean.DataBean.ListBean> moneyList = new ArrayList<>();
+    private List<BasicConfigBean.DataBean.ListBean> termList = new ArrayList<>();
 
     @Override
     protected void initView(View view) {
         //获取到seekbar对象
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
+        seekBar = view.findViewById(R.id.seekBar1);
         //改变默认滑块图标,如果要在代码中更改滑块图标，只需将R.drawable.thumb换成自己的图片即可
         BitmapDrawable bmpDraw = getNewDrawable(R.drawable.thumb);
         seekBar.setThumb(bmpDraw);
         seekBar.setProgress(40);
-        maxText = (TextView) view.findViewById(R.id.maxText);
-        minText = (TextView) view.findViewById(R.id.minText);
-        je = (TextView) view.findViewById(R.id.je);
-        send = (TextView) view.findViewById(R.id.send);
-        index_r = (LinearLayout) view.findViewById(R.id.index_r);
-        index_r_text = (TextView) view.findViewById(R.id.index_r_text);
-        index_r_text1 = (TextView) view.findViewById(R.id.index_r_text1);
-        index_r_text2 = (TextView) view.findViewById(R.id.index_r_text2);
-        index_l = (LinearLayout) view.findViewById(R.id.index_l);
-        index_l_text = (TextView) view.findViewById(R.id.index_l_text);
-        index_l_text1 = (TextView) view.findViewById(R.id.index_l_text1);
-        index_l_text2 = (TextView) view.findViewById(R.id.index_l_text2);
-        requstData();
+        maxText = view.findViewById(R.id.maxText);
+        minText = view.findViewById(R.id.minText);
+        je = view.findViewById(R.id.je);
+        send = view.findViewById(R.id.send);
+        index_r = view.findViewById(R.id.index_r);
+        index_r_text = view.findViewById(R.id.index_r_text);
+        index_r_text1 = view.findViewById(R.id.index_r_text1);
+        index_r_text2 = view.findViewById(R.id.index_r_text2);
+        index_l = view.findViewById(R.id.index_l);
+        index_l_text = view.findViewById(R.id.index_l_text);
+        index_l_text1 = view.findViewById(R.id.index_l_text1);
+        index_l_text2 = view.findViewById(R.id.index_l_text2);
+        requestBasicConfig();
         setTextViewValue(40);
     }
 
 
-    double money_ = 0;
+    double loanAmount = 0;
 
     //设置计算
     private void setTextViewValue(int progress) {
-        money_ = (Double.valueOf(money) / 100) * progress;//借款金额
-        je.setText(money_ + "元");
+        loanAmount = (Double.valueOf(money) / 100) * progress;//借款金额
+        je.setText(loanAmount + "元");
         //设置利息分期
-        double num1 = money_;
-        double num2 = 0.0003;//利率
+        double rate = 0.0003;//利率
         double term1 = 7;//期限 可变
         double term2 = 14;
-        int interest1 = (int) (num1 * (num2 * term1));
-        int interest2 = (int) (num1 * (num2 * term2));
+        int interest1 = (int) (loanAmount * (rate * term1));
+        int interest2 = (int) (loanAmount * (rate * term2));
         index_l_text2.setText(interest1 + "元");
         index_r_text2.setText(interest2 + "元");
-        index_l_text1.setText((int) (num1 - interest1) + "元");
-        index_r_text1.setText((int) (num1 - interest2) + "元");
+        index_l_text1.setText((int) (loanAmount - interest1) + "元");
+        index_r_text1.setText((int) (loanAmount - interest2) + "元");
     }
 
     //调整seekbar大小返回bitmap
@@ -201,7 +200,7 @@ public class RegisteredFragment2 extends BaseFragment {
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (money_ == 0) {
+                if (loanAmount == 0) {
                     Toast("请选择金额");
                     return;
                 }
@@ -214,7 +213,7 @@ public class RegisteredFragment2 extends BaseFragment {
         });
     }
 
-    private void requstData() {
+    private void requestBasicConfig() {
         Map<String, String> map = new HashMap<>();
         map.put("product_id", MyApplication.getAppPackageID());
         map.put("sign", Http.md5_encrypt("product_id" + MyApplication.getAppPackageID() +
