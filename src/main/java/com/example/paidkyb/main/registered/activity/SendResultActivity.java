@@ -54,7 +54,7 @@ public class SendResultActivity extends BaseActivity {
     private LRecyclerView lRecyclerView;
     private HomeAdapter homeAdapter;
     private LRecyclerViewAdapter lRecyclerViewAdapter;
-    private boolean isSend = false;//是否是审核失败
+    private boolean isReviewFailed = false;//是否是审核失败
     private int pageNum = 1;//第一页
     private int pageCount = 1;//总页数
 
@@ -73,11 +73,11 @@ public class SendResultActivity extends BaseActivity {
         lRecyclerView.setLayoutManager(new GridLayoutManager(SendResultActivity.this, 2));
         lRecyclerView.setAdapter(lRecyclerViewAdapter);
         RecyclerViewUtil.setStyle(lRecyclerView);
-        requstData();
-        requstData2();
+        requestCheckIfApply();
+        requestHotList();
     }
 
-    private void requstData2() {
+    private void requestHotList() {
         Map<String, String> map = new HashMap<>();
         map.put("product_id", MyApplication.getAppPackageIDUP2());
         String pageNums = String.valueOf(pageNum);
@@ -87,7 +87,7 @@ public class SendResultActivity extends BaseActivity {
         Http.post(this, CallUrls.HOTLIST, map, handler, HotListBean.class, 2);
     }
 
-    private void requstData() {
+    private void requestCheckIfApply() {
         Map<String, String> map = new HashMap<>();
         map.put("member_id", SystemParams.getInstance().getString("userID", "0"));
         map.put("sign", Http.md5_encrypt("member_id" + SystemParams.getInstance().getString("userID", "0") + Http.getService("Apply.checkifapply")));//特征码
@@ -115,9 +115,9 @@ public class SendResultActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(String.valueOf(data.getData().getCreate_time())) &&
                                     data.getData().getCreate_time() instanceof String)
                                 activity.createTime = Long.valueOf((String) data.getData().getCreate_time());
-                            long first = (activity.createTime + 180) * 1000;
-                            if (System.currentTimeMillis() > first) {//当前时间大于3分钟审核失败
-                                activity.isSend = true;
+                            long deadline = (activity.createTime + 180) * 1000;
+                            if (System.currentTimeMillis() > deadline) {//当前时间大于3分钟审核失败
+                                activity.isReviewFailed = true;
                                 activity.title.setText("审核失败");
                                 activity.texts.setText("抱歉，您的借款申请未通过审核!建议您尝试以下借款渠道，可大幅提升借款成功率！");
                             } else {
@@ -161,7 +161,7 @@ public class SendResultActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 pageNum = 1;
-                requstData2();
+                requestHotList();
             }
         });
 
@@ -170,7 +170,7 @@ public class SendResultActivity extends BaseActivity {
             public void onLoadMore() {
                 if (pageNum < pageCount) {
                     pageNum++;
-                    requstData2();
+                    requestHotList();
                 } else {
                     lRecyclerView.setNoMore(true);
                 }
