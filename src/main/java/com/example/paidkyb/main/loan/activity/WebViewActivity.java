@@ -96,7 +96,7 @@ public class WebViewActivity extends BaseActivity {
     private TextView titles;
 
     private String title = "";
-    private String Durl = "";
+    private String downloadUrl = "";
     private String img_url = "";
     private ADIntentUtils adIntentUtils = null;
     private Dialog dialog;
@@ -140,7 +140,7 @@ public class WebViewActivity extends BaseActivity {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView,
+            public boolean shouldOverrideUrlLoading(WebView webView,
                                                     String url) {
                 if (adIntentUtils.shouldOverrideUrlLoadingByApp(webView,url)){
                     isTmast=true;
@@ -150,7 +150,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(com.tencent.smtt.sdk.WebView view, WebResourceRequest request) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 return super.shouldInterceptRequest(view, request);
             }
 
@@ -206,7 +206,7 @@ public class WebViewActivity extends BaseActivity {
                 if (isTmast){
                     //判断是否是可以跳转到相应的app
                     if (!TextUtils.isEmpty(url)&&url.startsWith("http://")||url.startsWith("https://")) {
-                        Durl = url;
+                        downloadUrl = url;
                         //授权管理
                         startDownLoadByDownloadManager();
                         initDownLoadIngDialog();
@@ -217,7 +217,7 @@ public class WebViewActivity extends BaseActivity {
                         startActivity(intent);
                       }
                 }else {
-                    Durl = url;
+                    downloadUrl = url;
                     //授权管理
                     startDownLoadByDownloadManager();
                     initDownLoadIngDialog();
@@ -250,7 +250,7 @@ public class WebViewActivity extends BaseActivity {
             titles.setText("详情");
         }
         initSetting( getIntent() != null ? getIntent().getStringExtra("url") : "");
-        requstData3();
+        requestRecommendProducts();
         SystemParams.getInstance().countPageStartUp(this);
     }
 
@@ -313,7 +313,7 @@ public class WebViewActivity extends BaseActivity {
      * 获取推荐的产品
      */
 
-    private void requstData3() {
+    private void requestRecommendProducts() {
         Map<String, Object> map = new HashMap<>();
         map.put("sign", "asd");
         Http.post(this, CallUrls.GETBACKPRODUCT, map, handler, WebBean.class, 1);
@@ -514,7 +514,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        TextView tvTipDown = (TextView) view.findViewById(R.id.tv_tip_down);
+        TextView tvTipDown = view.findViewById(R.id.tv_tip_down);
         //接受监听通知，提示下载完成
         RxBus.getDefault().subscribe(this, new RxBus.Callback<String>() {
             @Override
@@ -623,7 +623,6 @@ public class WebViewActivity extends BaseActivity {
     //初始化下载dialog
     private void initDownloadDialog() {
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
-        LayoutInflater inflater = getLayoutInflater();
         View view = LayoutInflater.from(this).inflate(R.layout.layout_download_dialog, null);
         view.findViewById(R.id.tv_download).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -637,11 +636,11 @@ public class WebViewActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        ImageView img_prod = (ImageView) view.findViewById(R.id.img_prod);
+        ImageView img_prod = view.findViewById(R.id.img_prod);
         Glide.with(this).load(img_url)
                 .into(img_prod);
 
-        TextView tv_prod = (TextView) view.findViewById(R.id.tv_prod);
+        TextView tv_prod = view.findViewById(R.id.tv_prod);
         tv_prod.setText(title);
         dialog.setContentView(view);
         dialog.setCancelable(false);
@@ -739,7 +738,7 @@ public class WebViewActivity extends BaseActivity {
                     public void accept(Permission permission) {
                         if (permission.granted) { // 用户已经同意该权限
                             if (DownLoadUtils.getInstance(WebViewActivity.this).canDownload()) {
-                                DownloadApk.downloadApk(WebViewActivity.this, Durl, title, title + ".apk");
+                                DownloadApk.downloadApk(WebViewActivity.this, downloadUrl, title, title + ".apk");
                             } else {
                                 DownLoadUtils.getInstance(WebViewActivity.this).skipToDownloadManager();
                             }
@@ -758,12 +757,12 @@ public class WebViewActivity extends BaseActivity {
     private void startDownloadBySystem() {
 
         try {
-            Uri uri = Uri.parse(Durl);
-            Intent parintent = new Intent(Intent.ACTION_VIEW, uri);
-            parintent.setPackage("com.android.browser");
-            startActivity(parintent);
+            Uri uri = Uri.parse(downloadUrl);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
+            browserIntent.setPackage("com.android.browser");
+            startActivity(browserIntent);
         } catch (Exception e) {
-            Uri uri = Uri.parse(Durl);
+            Uri uri = Uri.parse(downloadUrl);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
