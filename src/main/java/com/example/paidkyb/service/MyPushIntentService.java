@@ -40,7 +40,7 @@ public class MyPushIntentService extends UmengMessageService {
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             JSONObject json = new JSONObject(message);
-            UMessage uMessage = new UMessage(new JSONObject(message));
+            UMessage uMessage = new UMessage(json);
             JSONObject extra = json.getJSONObject("extra");
             String type = extra.getString("type"); // 1借钱2网页
             String data = extra.getString("data");
@@ -95,19 +95,19 @@ public class MyPushIntentService extends UmengMessageService {
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(aContext, "push");
         builder.setAutoCancel(true);
         PendingIntent pIntent = PendingIntent.getActivity(aContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification build = builder.setSmallIcon(R.mipmap.ic_launcher)
+        Notification notification = builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(MyApplication.getApplicationName(aContext) + title)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setContentIntent(pIntent)
                 .build();
         //开启通知声音
-        build.defaults |= Notification.DEFAULT_SOUND;
+        notification.defaults |= Notification.DEFAULT_SOUND;
         //开启通知震动
-        build.defaults |= Notification.DEFAULT_VIBRATE;
-        build.flags = Notification.FLAG_AUTO_CANCEL;//通知之后是否自动删除
-        build.contentIntent = pIntent;
-        notificationManager.notify(103, build);
+        notification.defaults |= Notification.DEFAULT_VIBRATE;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;//通知之后是否自动删除
+        notification.contentIntent = pIntent;
+        notificationManager.notify(103, notification);
     }
 
 }

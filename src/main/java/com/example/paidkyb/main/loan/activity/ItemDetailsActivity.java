@@ -261,8 +261,8 @@ public class ItemDetailsActivity extends BaseActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int R = parent.getChildCount();
-            for (int i = 0; i < R; i++) {
+            int childCount = parent.getChildCount();
+            for (int i = 0; i < childCount; i++) {
                 if (parent.getChildAdapterPosition(view) % 2 == 0) {
                     outRect.set(margin / 2, margin / 3, margin / 4, margin / 4);
                 } else {
@@ -294,8 +294,8 @@ public class ItemDetailsActivity extends BaseActivity {
         requestRecommandData();
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.inflater_detail_dialog, null);
-        img_recommand = (ImageView) dialogView.findViewById(R.id.img_recommand);
-        tv_pro_recommand = (TextView) dialogView.findViewById(R.id.tv_pro_recommand);
+        img_recommand = dialogView.findViewById(R.id.img_recommand);
+        tv_pro_recommand = dialogView.findViewById(R.id.tv_pro_recommand);
         ((TextView) dialogView.findViewById(R.id.tv_recommand_merit)).setText("额度高 | 低门槛 | 通过率高 \n 最快1小时放款...");
         dialogView.findViewById(R.id.tv_get_num).setOnClickListener(new View.OnClickListener() {
             @Override
