@@ -52,8 +52,8 @@ public class RaiderAdapter extends RecyclerView.Adapter<RaiderAdapter.ViewHolder
 
         ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.img);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
+            img = view.findViewById(R.id.img);
+            tv_title = view.findViewById(R.id.tv_title);
         }
     }
 }

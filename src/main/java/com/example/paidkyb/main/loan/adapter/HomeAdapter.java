@@ -49,10 +49,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            img_logo = (ImageView) view.findViewById(R.id.img_logo);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_money = (TextView) view.findViewById(R.id.tv_money);
-            tv_rate = (TextView) view.findViewById(R.id.tv_rate);
+            img_logo = view.findViewById(R.id.img_logo);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_money = view.findViewById(R.id.tv_money);
+            tv_rate = view.findViewById(R.id.tv_rate);
         }
     }
 }
